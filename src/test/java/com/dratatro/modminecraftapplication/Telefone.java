@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Predicate;
 
 /**
  * The phone for the README's run command: starts the app's launcher activity under Robolectric and
@@ -61,8 +62,16 @@ public class Telefone {
                 continue;
             }
             System.out.println("> " + toque);
-            View alvo = toque.matches("\\d+") ? linha(tela.getWindow().getDecorView(), Integer.parseInt(toque) - 1)
-                    : comTexto(tela.getWindow().getDecorView(), toque);
+            View decor = tela.getWindow().getDecorView();
+            final String texto = toque;
+            View alvo;
+            if (toque.matches("\\d+")) {
+                RecyclerView lista = (RecyclerView) achar(decor, v -> v instanceof RecyclerView);
+                RecyclerView.ViewHolder linha = lista == null ? null : lista.findViewHolderForAdapterPosition(Integer.parseInt(toque) - 1);
+                alvo = linha == null ? null : linha.itemView;
+            } else {
+                alvo = achar(decor, v -> v instanceof TextView && texto.contentEquals(((TextView) v).getText()));
+            }
             if (alvo == null) {
                 System.out.println("not on screen: " + toque);
                 continue;
@@ -124,26 +133,16 @@ public class Telefone {
         }
     }
 
-    private static View comTexto(View view, String texto) {
-        if (view.isShown() && view instanceof TextView && texto.contentEquals(((TextView) view).getText())) {
+    /** The first view on screen, in drawing order, that the test accepts. */
+    private static View achar(View view, Predicate<View> teste) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (teste.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View achado = comTexto(((ViewGroup) view).getChildAt(i), texto);
-            if (achado != null) {
-                return achado;
-            }
-        }
-        return null;
-    }
-
-    private static View linha(View view, int posicao) {
-        if (view.isShown() && view instanceof RecyclerView) {
-            RecyclerView.ViewHolder linha = ((RecyclerView) view).findViewHolderForAdapterPosition(posicao);
-            return linha == null ? null : linha.itemView;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View achado = linha(((ViewGroup) view).getChildAt(i), posicao);
+            View achado = achar(((ViewGroup) view).getChildAt(i), teste);
             if (achado != null) {
                 return achado;
             }
