@@ -12,8 +12,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class DatabaseReference {
+    /** As in Firebase, a listener stays registered, and referenced, until it is removed. */
+    private static final Map<String, List<ValueEventListener>> listeners = new HashMap<>();
     private final String path;
 
     DatabaseReference(String path) {
@@ -24,11 +30,21 @@ public class DatabaseReference {
         return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    /** Reads the node from the file and hands it to the listener on the main thread, later. */
+    /**
+     * Registers the listener; later, on the main thread, reads the node from the file and hands it
+     * to the listener unless it has been removed by then.
+     */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        if (!listeners.containsKey(path)) {
+            listeners.put(path, new ArrayList<ValueEventListener>());
+        }
+        listeners.get(path).add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.get(path).contains(listener)) {
+                    return;
+                }
                 String file = System.getProperty("firebase.database.file");
                 Object node;
                 try {
@@ -46,5 +62,11 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        if (listeners.containsKey(path)) {
+            listeners.get(path).remove(listener);
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratatro.modminecraftapplication.model.Filme;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -113,5 +115,34 @@ public class MainActivityTest {
 
         assertEquals(0, abrir().getChildCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("erro ao carregar "));
+    }
+
+    @Test
+    public void listaTrocadaSoltaOBanco() {
+        abrir();
+        List<WeakReference<Fragment>> trocadas = new ArrayList<>();
+        for (int botao : new int[]{R.id.buttonEmAlta, R.id.buttonInscricoes, R.id.buttonOutros, R.id.buttonHome}) {
+            trocadas.add(new WeakReference<>(activity.getSupportFragmentManager().findFragmentById(R.id.frameListas)));
+            activity.findViewById(botao).performClick();
+            lista();
+        }
+        for (int i = 0; i < 10 && trocadas.stream().anyMatch(f -> f.get() != null); i++) {
+            System.gc();
+        }
+        assertTrue(trocadas.stream().allMatch(f -> f.get() == null));
+    }
+
+    @Test
+    public void erroQueChegaDepoisDeTrocarAListaNaoDerrubaOApp() {
+        System.setProperty("firebase.database.file", new File(pasta.getRoot(), "nao_existe.json").getPath());
+        abrir();
+        int toasts = ShadowToast.shownToastCount();
+        for (int botao : new int[]{R.id.buttonHome, R.id.buttonInscricoes, R.id.buttonEmAlta}) {
+            activity.findViewById(botao).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+
+        assertEquals(0, lista().getChildCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -41,6 +41,7 @@ public class EmAltaFragment extends Fragment {
      */
     private List<Filme> filmes=new ArrayList<>();
     private DatabaseReference firebaseRef;
+    private ValueEventListener valueEventListenerFilmes;
     private ClipboardManager myClipboard;
     private ClipData myClip;
     @Override
@@ -88,13 +89,18 @@ public class EmAltaFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firebaseRef.child("pasta_mods_gtaVC").child("mapas").removeEventListener(valueEventListenerFilmes);
+    }
+
     private void carregarFilmes() {
         firebaseRef = ConfiguracaoFirebase.getReferenciaFirebase();
 
 
-        // addValueEventListener keeps listening and is never removed, so each new view adds
-        // another listener to this node.
-        firebaseRef.child("pasta_mods_gtaVC").child("mapas").addValueEventListener(
+        // addValueEventListener keeps listening until onDestroyView removes it.
+        valueEventListenerFilmes = firebaseRef.child("pasta_mods_gtaVC").child("mapas").addValueEventListener(
 
                 new ValueEventListener() {
                     @Override

@@ -41,6 +41,7 @@ public class HomeFragment extends Fragment {
      */
     private List<Filme> filmes=new ArrayList<>();
     private DatabaseReference firebaseRef;
+    private ValueEventListener valueEventListenerFilmes;
     private ClipboardManager myClipboard;
     private ClipData myClip;
 
@@ -93,11 +94,16 @@ public class HomeFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firebaseRef.child("pasta_mods_gtaVC").child("all").removeEventListener(valueEventListenerFilmes);
+    }
+
     private void carregarFilmes() {
         firebaseRef = ConfiguracaoFirebase.getReferenciaFirebase();
-        // The listener stays registered and is never removed, so recreating the view attaches it
-        // again.
-        firebaseRef.child("pasta_mods_gtaVC").child("all").addValueEventListener(
+        // The listener stays registered until onDestroyView removes it.
+        valueEventListenerFilmes = firebaseRef.child("pasta_mods_gtaVC").child("all").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -115,8 +121,6 @@ public class HomeFragment extends Fragment {
                         // The message is taken from toException so the failure is logged before
                         // the toast appears.
                         Log.i("ERRO",databaseError.toException().getMessage());
-                        // getContext() can be null if the fragment is detached when the error
-                        // arrives.
                         mostrar("erro ao carregar "+databaseError.getDetails());
                     }
                 }

@@ -40,6 +40,7 @@ public class InscricoesFragment extends Fragment {
      */
     private List<Filme> filmes = new ArrayList<>();
     private DatabaseReference firebaseRef;
+    private ValueEventListener valueEventListenerFilmes;
     private ClipboardManager myClipboard;
     private ClipData myClip;
 
@@ -92,10 +93,16 @@ public class InscricoesFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firebaseRef.child("pasta_mods_gtaVC").child("carros").removeEventListener(valueEventListenerFilmes);
+    }
+
     private void carregarFilmes() {
         firebaseRef = ConfiguracaoFirebase.getReferenciaFirebase();
-        // A persistent listener that is never detached; each onCreateView registers one more.
-        firebaseRef.child("pasta_mods_gtaVC").child("carros").addValueEventListener(
+        // A persistent listener, removed in onDestroyView; each onCreateView registers it again.
+        valueEventListenerFilmes = firebaseRef.child("pasta_mods_gtaVC").child("carros").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -107,10 +114,10 @@ public class InscricoesFragment extends Fragment {
                         adapteFilmes.notifyDataSetChanged();
                     }
 
-                    // Read errors are ignored here, so a failed read leaves the list as it was.
+                    // A failed read is shown and leaves the list as it was.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        mostrar("erro ao carregar " + databaseError.getDetails());
                     }
                 }
         );

@@ -42,6 +42,7 @@ public class OutrosFragment extends Fragment {
      */
     private List<Filme> filmes=new ArrayList<>();
     private DatabaseReference firebaseRef;
+    private ValueEventListener valueEventListenerFilmes;
     private ClipboardManager myClipboard;
     private ClipData myClip;
 
@@ -89,13 +90,18 @@ public class OutrosFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        firebaseRef.child("pasta_mods_gtaVC").child("outros").removeEventListener(valueEventListenerFilmes);
+    }
+
     private void carregarFilmes() {
         firebaseRef = ConfiguracaoFirebase.getReferenciaFirebase();
 
 
-        // addValueEventListener stays active and is never removed, so recreated views stack
-        // listeners.
-        firebaseRef.child("pasta_mods_gtaVC").child("outros").addValueEventListener(
+        // addValueEventListener stays active until onDestroyView removes it.
+        valueEventListenerFilmes = firebaseRef.child("pasta_mods_gtaVC").child("outros").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
