@@ -47,16 +47,16 @@ public class DownloadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_download);
         getSupportActionBar().setTitle("Download");
 
-        nome=(TextView)findViewById(R.id.textViewNomeDownload);
-        imageView=(ImageView)findViewById(R.id.imageViewDownload);
-        tamnho=(TextView)findViewById(R.id.textViewTamanhoDownload);
-        autor=(TextView)findViewById(R.id.textViewAutorDownload);
-        buttonBaixa=(Button)findViewById(R.id.buttonBaixar);
-        caminho=(TextView)findViewById(R.id.textViewCaminho);
+        nome=findViewById(R.id.textViewNomeDownload);
+        imageView=findViewById(R.id.imageViewDownload);
+        tamnho=findViewById(R.id.textViewTamanhoDownload);
+        autor=findViewById(R.id.textViewAutorDownload);
+        buttonBaixa=findViewById(R.id.buttonBaixar);
+        caminho=findViewById(R.id.textViewCaminho);
 
         // Extras are read once here; without the "mods" extra the views stay empty and mod stays
         // null.
-        bundle=(Bundle) getIntent().getExtras();
+        bundle=getIntent().getExtras();
 
         if(bundle!=null){
             // The key "mods" must match the key the list fragments use in putExtra, and the extra
@@ -65,8 +65,7 @@ public class DownloadActivity extends AppCompatActivity {
 
             if(mod!=null){
                 nome.setText(mod.getNome());
-                String linkFoto=mod.getLinkFoto();
-                Picasso.get().load(linkFoto).into(imageView);
+                Picasso.get().load(mod.getLinkFoto()).into(imageView);
                 tamnho.setText(mod.getTamanho());
                 autor.setText(mod.getAutor());
             }
@@ -100,8 +99,7 @@ public class DownloadActivity extends AppCompatActivity {
      * setSalvarArquivo under the name nome.
      */
     private void baixar(String nomeArquivo, final String nome) {
-        FirebaseStorage s = FirebaseStorage.getInstance();
-        StorageReference ref = s.getReference().child(nomeArquivo);
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child(nomeArquivo);
         Log.i("TEST",ref.toString());
         // Limit for getBytes: 1024 * 1024 = 1,048,576 bytes; Firebase fails the task for files
         // larger than this, and that ends in the empty failure listener.

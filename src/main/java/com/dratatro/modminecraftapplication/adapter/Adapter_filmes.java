@@ -44,10 +44,9 @@ public class Adapter_filmes extends RecyclerView.Adapter<Adapter_filmes.MyViewHo
         Filme filme=filmes.get(i);
         myViewHolder.nome.setText(filme.getNome());
         myViewHolder.autor.setText(filme.getAutor());
-        String linkFoto=filme.getLinkFoto();
         // Picasso cancels an earlier load into the same ImageView, so a recycled row does not get
         // an old picture.
-        Picasso.get().load(linkFoto).into(myViewHolder.imagem);
+        Picasso.get().load(filme.getLinkFoto()).into(myViewHolder.imagem);
 
         myViewHolder.tamnaho.setText(filme.getTamanho());
 
@@ -67,10 +66,10 @@ public class Adapter_filmes extends RecyclerView.Adapter<Adapter_filmes.MyViewHo
         public MyViewHolder( View itemView) {
             super(itemView);
             // The row layout reuses the view ids of the download screen.
-            imagem=(ImageView)itemView.findViewById(R.id.imageViewDownload);
-            nome=(TextView)itemView.findViewById(R.id.textViewNomeDownload);
-            autor=(TextView)itemView.findViewById(R.id.textViewAutorDownload);
-            tamnaho=(TextView)itemView.findViewById(R.id.textViewTamanhoDownload);
+            imagem=itemView.findViewById(R.id.imageViewDownload);
+            nome=itemView.findViewById(R.id.textViewNomeDownload);
+            autor=itemView.findViewById(R.id.textViewAutorDownload);
+            tamnaho=itemView.findViewById(R.id.textViewTamanhoDownload);
         }
     }
 }

@@ -52,7 +52,7 @@ public class EmAltaFragment extends Fragment {
         // The listener is attached before the adapter exists; this works because Firebase delivers
         // its first result later on the main thread, after onCreateView has returned.
         carregarFilmes();
-        recyclerFilmes=(RecyclerView)view.findViewById(R.id.recyclerAnimes);
+        recyclerFilmes=view.findViewById(R.id.recyclerAnimes);
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         // setHasFixedSize only says that content changes do not resize the RecyclerView itself.
         recyclerFilmes.setHasFixedSize(true);

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
         carregarFilmes();
 
 
-        recyclerFilmes=(RecyclerView)view.findViewById(R.id.recyclerFilmes);
+        recyclerFilmes=view.findViewById(R.id.recyclerFilmes);
 
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);

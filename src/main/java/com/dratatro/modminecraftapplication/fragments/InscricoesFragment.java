@@ -55,7 +55,7 @@ public class InscricoesFragment extends Fragment {
         carregarFilmes();
 
 
-        recyclerFilmes = (RecyclerView) v.findViewById(R.id.recyclerSeries);
+        recyclerFilmes = v.findViewById(R.id.recyclerSeries);
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);
 

@@ -54,7 +54,7 @@ public class OutrosFragment extends Fragment {
         // Registering before the adapter is created works because the first callback comes after
         // this method returns.
         carregarFilmes();
-        recyclerFilmes=(RecyclerView)view.findViewById(R.id.recyclerAnimes);
+        recyclerFilmes=view.findViewById(R.id.recyclerAnimes);
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);
         adapteFilmes=new Adapter_filmes(filmes);
