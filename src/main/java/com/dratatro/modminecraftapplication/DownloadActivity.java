@@ -33,7 +33,7 @@ import java.io.IOException;
  * and starts the download when the button is pressed.
  */
 public class DownloadActivity extends AppCompatActivity {
-    private TextView nome,tamnho,autor,caminho;
+    private TextView nome,tamanho,autor,caminho;
     private ImageView imageView;
     private Bundle bundle;
     private Button buttonBaixa;
@@ -49,7 +49,7 @@ public class DownloadActivity extends AppCompatActivity {
 
         nome=findViewById(R.id.textViewNomeDownload);
         imageView=findViewById(R.id.imageViewDownload);
-        tamnho=findViewById(R.id.textViewTamanhoDownload);
+        tamanho=findViewById(R.id.textViewTamanhoDownload);
         autor=findViewById(R.id.textViewAutorDownload);
         buttonBaixa=findViewById(R.id.buttonBaixar);
         caminho=findViewById(R.id.textViewCaminho);
@@ -66,7 +66,7 @@ public class DownloadActivity extends AppCompatActivity {
             if(mod!=null){
                 nome.setText(mod.getNome());
                 Picasso.get().load(mod.getLinkFoto()).into(imageView);
-                tamnho.setText(mod.getTamanho());
+                tamanho.setText(mod.getTamanho());
                 autor.setText(mod.getAutor());
             }
         }

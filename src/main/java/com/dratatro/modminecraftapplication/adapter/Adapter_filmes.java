@@ -48,7 +48,7 @@ public class Adapter_filmes extends RecyclerView.Adapter<Adapter_filmes.MyViewHo
         // an old picture.
         Picasso.get().load(filme.getLinkFoto()).into(myViewHolder.imagem);
 
-        myViewHolder.tamnaho.setText(filme.getTamanho());
+        myViewHolder.tamanho.setText(filme.getTamanho());
 
     }
 
@@ -62,14 +62,14 @@ public class Adapter_filmes extends RecyclerView.Adapter<Adapter_filmes.MyViewHo
         /**
          * downloads is never bound, so the download count is not shown.
          */
-        private TextView nome,tamnaho,downloads,autor;
+        private TextView nome,tamanho,downloads,autor;
         public MyViewHolder( View itemView) {
             super(itemView);
             // The row layout reuses the view ids of the download screen.
             imagem=itemView.findViewById(R.id.imageViewDownload);
             nome=itemView.findViewById(R.id.textViewNomeDownload);
             autor=itemView.findViewById(R.id.textViewAutorDownload);
-            tamnaho=itemView.findViewById(R.id.textViewTamanhoDownload);
+            tamanho=itemView.findViewById(R.id.textViewTamanhoDownload);
         }
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class EmAltaFragment extends Fragment {
     private RecyclerView recyclerFilmes;
-    private Adapter_filmes adapteFilmes;
+    private Adapter_filmes adapterFilmes;
 
     /**
      * The same list instance is shared with the adapter, so the listener changes it in place and
@@ -56,8 +56,8 @@ public class EmAltaFragment extends Fragment {
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         // setHasFixedSize only says that content changes do not resize the RecyclerView itself.
         recyclerFilmes.setHasFixedSize(true);
-        adapteFilmes=new Adapter_filmes(filmes);
-        recyclerFilmes.setAdapter(adapteFilmes);
+        adapterFilmes=new Adapter_filmes(filmes);
+        recyclerFilmes.setAdapter(adapterFilmes);
 
         recyclerFilmes.addOnItemTouchListener(new RecyclerItemClickListener(
                 getContext(),
@@ -115,7 +115,7 @@ public class EmAltaFragment extends Fragment {
                             filmes.add(cada.getValue(Filme.class));
                         }
 
-                        adapteFilmes.notifyDataSetChanged();
+                        adapterFilmes.notifyDataSetChanged();
 
 
                         // An empty or missing node gives no children, so both cases log the same

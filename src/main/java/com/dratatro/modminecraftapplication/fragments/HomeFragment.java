@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class HomeFragment extends Fragment {
     private RecyclerView recyclerFilmes;
-    private Adapter_filmes adapteFilmes;
+    private Adapter_filmes adapterFilmes;
 
     /**
      * Shared with the adapter by reference; it is only cleared and refilled, never replaced.
@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment {
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);
 
-        adapteFilmes=new Adapter_filmes(filmes);
-        recyclerFilmes.setAdapter(adapteFilmes);
+        adapterFilmes=new Adapter_filmes(filmes);
+        recyclerFilmes.setAdapter(adapterFilmes);
 
         recyclerFilmes.addOnItemTouchListener(new RecyclerItemClickListener(
                 getContext(),
@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
                         for (DataSnapshot cada: dataSnapshot.getChildren()){
                             filmes.add(cada.getValue(Filme.class));
                         }
-                        adapteFilmes.notifyDataSetChanged();
+                        adapterFilmes.notifyDataSetChanged();
                     }
 
                     @Override
@@ -135,8 +135,8 @@ public class HomeFragment extends Fragment {
     /**
      * Short toast helper; it needs the fragment to be attached.
      */
-    public void mostrar(String mgs){
-        Toast.makeText(getContext(),mgs,Toast.LENGTH_SHORT).show();
+    public void mostrar(String msg){
+        Toast.makeText(getContext(),msg,Toast.LENGTH_SHORT).show();
 
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class InscricoesFragment extends Fragment {
     private RecyclerView recyclerFilmes;
-    private Adapter_filmes adapteFilmes;
+    private Adapter_filmes adapterFilmes;
 
     /**
      * The adapter holds this same list, so updates change it in place.
@@ -59,8 +59,8 @@ public class InscricoesFragment extends Fragment {
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);
 
-        adapteFilmes = new Adapter_filmes(filmes);
-        recyclerFilmes.setAdapter(adapteFilmes);
+        adapterFilmes = new Adapter_filmes(filmes);
+        recyclerFilmes.setAdapter(adapterFilmes);
 
         recyclerFilmes.addOnItemTouchListener(new RecyclerItemClickListener(
                 getContext(),
@@ -111,7 +111,7 @@ public class InscricoesFragment extends Fragment {
                         for (DataSnapshot cada : dataSnapshot.getChildren()) {
                             filmes.add(cada.getValue(Filme.class));
                         }
-                        adapteFilmes.notifyDataSetChanged();
+                        adapterFilmes.notifyDataSetChanged();
                     }
 
                     // A failed read is shown and leaves the list as it was.

@@ -35,7 +35,7 @@ import java.util.List;
 public class OutrosFragment extends Fragment {
 
     private RecyclerView recyclerFilmes;
-    private Adapter_filmes adapteFilmes;
+    private Adapter_filmes adapterFilmes;
 
     /**
      * The same instance is given to the adapter, so it must be changed in place.
@@ -57,8 +57,8 @@ public class OutrosFragment extends Fragment {
         recyclerFilmes=view.findViewById(R.id.recyclerAnimes);
         recyclerFilmes.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerFilmes.setHasFixedSize(true);
-        adapteFilmes=new Adapter_filmes(filmes);
-        recyclerFilmes.setAdapter(adapteFilmes);
+        adapterFilmes=new Adapter_filmes(filmes);
+        recyclerFilmes.setAdapter(adapterFilmes);
 
         recyclerFilmes.addOnItemTouchListener(new RecyclerItemClickListener(
                 getContext(),
@@ -112,7 +112,7 @@ public class OutrosFragment extends Fragment {
                             filmes.add(cada.getValue(Filme.class));
                         }
 
-                        adapteFilmes.notifyDataSetChanged();
+                        adapterFilmes.notifyDataSetChanged();
 
 
                         // An empty node and a missing node both end up here as size 0.
